@@ -1,0 +1,5 @@
+package com.calrodex.swzg;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
