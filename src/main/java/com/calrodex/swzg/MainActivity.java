@@ -236,6 +236,7 @@ public class MainActivity extends CordovaActivity implements OnClickListener {
 	}
 	
 	public  void queryUserInfoReturn(String result){
+		this.appView.sendJavascript("queryUserInfoReturn(" + JSONObject.quote(result) + ")");
 	}
 	
 	//登出
