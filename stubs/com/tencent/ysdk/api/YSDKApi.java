@@ -67,7 +67,7 @@ public class YSDKApi {
 		ret.open_id = id;
 		ret.accessToken = UUID.randomUUID().toString().replace("-", "");
 		ret.payToken = UUID.randomUUID().toString().replace("-", "");
-		ret.pf = (platform == ePlatform.QQ ? "qq_m_qq" : "wechat_wx") + "-2001-android";
+		ret.pf = "standin-" + platform.name().toLowerCase();
 		ret.pf_key = Integer.toHexString(id.hashCode());
 		record = ret;
 		postLoginState();
