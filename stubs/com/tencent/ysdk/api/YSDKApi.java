@@ -60,17 +60,26 @@ public class YSDKApi {
 	}
 
 	public static void login(ePlatform platform) {
-		String id = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+		String id = newToken().toUpperCase();
 		UserLoginRet ret = new UserLoginRet();
 		ret.flag = 0;
-		ret.platform = platform == ePlatform.QQ ? 1 : 2;
+		ret.platform = number(platform);
 		ret.open_id = id;
-		ret.accessToken = UUID.randomUUID().toString().replace("-", "");
-		ret.payToken = UUID.randomUUID().toString().replace("-", "");
+		ret.accessToken = newToken();
+		ret.payToken = newToken();
 		ret.pf = "standin-" + platform.name().toLowerCase();
 		ret.pf_key = Integer.toHexString(id.hashCode());
 		record = ret;
 		postLoginState();
+	}
+
+	/** 1 QQ, 2 WeChat, 0 none. */
+	private static int number(ePlatform platform) {
+		return platform == ePlatform.QQ ? 1 : platform == ePlatform.WX ? 2 : 0;
+	}
+
+	private static String newToken() {
+		return UUID.randomUUID().toString().replace("-", "");
 	}
 
 	public static void getLoginRecord(UserLoginRet ret) {
@@ -94,7 +103,7 @@ public class YSDKApi {
 	/** Answers with the signed-in user where someone is signed in on that platform. */
 	public static void queryUserInfo(ePlatform platform) {
 		final UserRelationRet ret = new UserRelationRet();
-		ret.platform = platform == ePlatform.QQ ? 1 : platform == ePlatform.WX ? 2 : 0;
+		ret.platform = number(platform);
 		if (record != null && record.platform == ret.platform) {
 			PersonInfo person = new PersonInfo();
 			person.openId = record.open_id;

@@ -48,6 +48,13 @@ public abstract class AppTestBase {
 		return activity;
 	}
 
+	/** Starts the app with nobody signed in and signs in from the popup's button. */
+	protected void signIn(int button) {
+		start();
+		idle(600);
+		tap(button);
+	}
+
 	protected static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}

@@ -14,16 +14,11 @@ import org.junit.Test;
 
 public class GameSdkPluginTest extends AppTestBase {
 	private static final String FINISH = "S01 GameSdkPlugin1 sfinish";
-
-	private void signIn() {
-		start();
-		idle(600);
-		tap(R.id.login_qq);
-	}
+	private static final String PAY_60 = "[\"{\\\"saveValue\\\":\\\"60\\\"}\"]";
 
 	@Test
 	public void queryUserInfoHandsTheSignedInUserToThePage() throws Exception {
-		signIn();
+		signIn(R.id.login_qq);
 		UserLoginRet ret = new UserLoginRet();
 		YSDKApi.getLoginRecord(ret);
 		assertTrue(exec("queryUserInfo", "[\"info\"]").endsWith(FINISH));
@@ -36,7 +31,7 @@ public class GameSdkPluginTest extends AppTestBase {
 
 	@Test
 	public void loginActionPrintsItsArgumentsAndFinishes() throws Exception {
-		signIn();
+		signIn(R.id.login_qq);
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true, "UTF-8"));
@@ -50,14 +45,14 @@ public class GameSdkPluginTest extends AppTestBase {
 
 	@Test
 	public void payAnswersUnpaidPaidOrFailed() throws Exception {
-		signIn();
-		exec("pay", "[\"{\\\"saveValue\\\":\\\"60\\\"}\"]");
+		signIn(R.id.login_qq);
+		exec("pay", PAY_60);
 		idle(0);
 		assertEquals("支付取消", toast());
 		assertEquals("cordova.callbackFromNative('GameSdkPlugin1',false,9,[\"{\\\"ret\\\":0,\\\"flag\\\":1}\"],false);", evaluatedJs());
 
 		YSDKApi.nextPayRet = new PayRet();
-		exec("pay", "[\"{\\\"saveValue\\\":\\\"60\\\"}\"]");
+		exec("pay", PAY_60);
 		idle(0);
 		assertEquals("支付成功", toast());
 		assertEquals("cordova.callbackFromNative('GameSdkPlugin1',true,1,[\"success\"],false);", evaluatedJs());
@@ -65,7 +60,7 @@ public class GameSdkPluginTest extends AppTestBase {
 		YSDKApi.nextPayRet = new PayRet();
 		YSDKApi.nextPayRet.ret = 1;
 		YSDKApi.nextPayRet.flag = 4001;
-		exec("pay", "[\"{\\\"saveValue\\\":\\\"60\\\"}\"]");
+		exec("pay", PAY_60);
 		idle(0);
 		assertEquals("用户支付失败", toast());
 		assertTrue(evaluatedJs(), evaluatedJs().contains("{\\\"ret\\\":1,\\\"flag\\\":4001}"));
@@ -73,7 +68,7 @@ public class GameSdkPluginTest extends AppTestBase {
 
 	@Test
 	public void badArgumentsGetTheJsonErrorOrNoReply() throws Exception {
-		signIn();
+		signIn(R.id.login_qq);
 		String before = toast();
 		String noValue = exec("pay", "[\"{\\\"amount\\\":60}\"]");
 		idle(0);
@@ -90,7 +85,7 @@ public class GameSdkPluginTest extends AppTestBase {
 
 	@Test
 	public void logoutShowsThePopupAndANewSignInWorks() throws Exception {
-		signIn();
+		signIn(R.id.login_qq);
 		String firstUrl = loadedUrl();
 		exec("logout", "[]");
 		assertEquals("登出中…", toast());

@@ -31,9 +31,7 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void startWhileSignedInLoadsTheGamePageAtOnce() {
-		start();
-		idle(600);
-		tap(R.id.login_qq);
+		signIn(R.id.login_qq);
 		String openId = Uri.parse(loadedUrl()).getQueryParameter("openid");
 		controller.pause().stop().destroy();
 

@@ -42,9 +42,7 @@ public class YSDKCallbackTest extends AppTestBase {
 
 	@Test
 	public void weChatSignInLoadsTheGamePageOnPlatform2() {
-		start();
-		idle(600);
-		tap(R.id.login_wechat);
+		signIn(R.id.login_wechat);
 		assertEquals("登录成功", toast());
 		assertEquals(expectedUrl(2), loadedUrl());
 	}
