@@ -145,7 +145,7 @@ public class YSDKCallback implements UserListener, BuglyListener {
 	public String OnCrashExtMessageNotify() {
 		Log.d(MainActivity.LOG_TAG, String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
         final  Date nowTime = new Date();
-        final  SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        final  SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return "new Upload extra crashing message for bugly on " + time.format(nowTime);
 	}
 
