@@ -38,14 +38,13 @@ public abstract class AppTestBase {
 	}
 
 	/** Launches MainActivity as Android's launcher does and lets YSDK report the stored state. */
-	protected MainActivity start() {
+	protected void start() {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
 		controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
 		activity = controller.get();
 		bridgeSecret = -1;
 		idle(0);
-		return activity;
 	}
 
 	/** Starts the app with nobody signed in and signs in from the popup's button. */

@@ -1,6 +1,7 @@
 package com.calrodex.swzg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.ysdk.api.YSDKApi;
@@ -95,6 +96,6 @@ public class GameSdkPluginTest extends AppTestBase {
 		tap(R.id.login_wechat);
 		assertEquals("登录成功", toast());
 		assertTrue(loadedUrl().endsWith("&platform=2"));
-		assertTrue(!loadedUrl().equals(firstUrl));
+		assertNotEquals(firstUrl, loadedUrl());
 	}
 }
