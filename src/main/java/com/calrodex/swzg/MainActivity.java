@@ -88,8 +88,8 @@ public class MainActivity extends CordovaActivity implements OnClickListener {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.contentview = layoutInflater.inflate(R.layout.pop, null);	
 		contentview.setFocusableInTouchMode(true);	
-		ImageView qq = (ImageView) contentview.findViewById(R.id.login_qq);
-		ImageView wechat = (ImageView) contentview.findViewById(R.id.login_wechat);
+		ImageView qq = contentview.findViewById(R.id.login_qq);
+		ImageView wechat = contentview.findViewById(R.id.login_wechat);
 
 		qq.setOnClickListener(this);
 		wechat.setOnClickListener(this);

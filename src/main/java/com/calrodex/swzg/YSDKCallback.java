@@ -119,7 +119,7 @@ public class YSDKCallback implements UserListener, BuglyListener {
 		// Only the first person is reported. When the list is null or empty, the marker text is
 		// still passed to queryUserInfoReturn.
 		if (relationRet.persons != null && relationRet.persons.size() > 0) {
-			PersonInfo info = (PersonInfo) relationRet.persons.firstElement();
+			PersonInfo info = relationRet.persons.firstElement();
 			String name = "nick_name: " + info.nickName + "\n";
 			String openId = "open_id: " + info.openId + "\n";
 			String userId = "userId: " + info.userId + "\n";
