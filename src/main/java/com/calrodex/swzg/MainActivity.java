@@ -52,8 +52,7 @@ public class MainActivity extends CordovaActivity implements OnClickListener {
 	/**********************************Activity生命周期 */
 
 
-    private Handler mHandler = new Handler() {
-    };
+    private Handler mHandler = new Handler();
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -13,7 +13,6 @@ import com.tencent.ysdk.module.user.WakeupRet;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 public class YSDKCallback implements UserListener, BuglyListener {
 
@@ -143,7 +142,7 @@ public class YSDKCallback implements UserListener, BuglyListener {
 	@SuppressLint("NewApi") 
 	@Override
 	public String OnCrashExtMessageNotify() {
-		Log.d(MainActivity.LOG_TAG, String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
+		Log.d(MainActivity.LOG_TAG, "OnCrashExtMessageNotify called");
         final  Date nowTime = new Date();
         final  SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return "new Upload extra crashing message for bugly on " + time.format(nowTime);
