@@ -13,9 +13,9 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.tencent.ysdk.api.YSDKApi;
@@ -73,8 +73,8 @@ public class MainActivity extends CordovaActivity implements OnClickListener {
 		initPopContentView();
 		// Full-screen popup; focusable, and touches outside it do not dismiss it.
 		this.popupWindow = new PopupWindow(this.contentview,
-				RadioGroup.LayoutParams.FILL_PARENT,
-				RadioGroup.LayoutParams.FILL_PARENT);
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
 		
 		this.popupWindow.setFocusable(true);
 		this.popupWindow.setOutsideTouchable(false);
