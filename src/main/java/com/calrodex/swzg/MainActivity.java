@@ -213,16 +213,16 @@ public class MainActivity extends CordovaActivity implements OnClickListener {
 		}
 	}
 	
-	public void LoginFailed(String errorMg) {
+	public void LoginFailed(String errorMsg) {
 		this.loginSucc = false;
-		showToastTips(errorMg);
+		showToastTips(errorMsg);
 		showPopupWindow();
 
 	}
 	
-	public void LoginCancel(String errorMg) {
+	public void LoginCancel(String errorMsg) {
 		this.loginSucc = false;
-		showToastTips(errorMg);
+		showToastTips(errorMsg);
 		showPopupWindow();
 
 	}

@@ -126,11 +126,11 @@ public class YSDKCallback implements UserListener, BuglyListener {
 			String smallPic = "picture_small: " + info.pictureSmall + "\n";
 			String mediumPic = "picture_middle: " + info.pictureMiddle + "\n";
 			String largePic = "picture_large: " + info.pictureLarge + "\n";
-			String provice = "provice: " + info.province + "\n";
+			String province = "provice: " + info.province + "\n";
 			String city = "city: " + info.city + "\n";
 			String country = "country: " + info.country + "\n";
 			result += "UserInfoResponse json: \n" + name + openId + userId
-					+ gender + smallPic + mediumPic + largePic + provice + city
+					+ gender + smallPic + mediumPic + largePic + province + city
 					+ country;
 		} else {
 			result += "relationRet.persons is bad";
